@@ -1,0 +1,1 @@
+package org.cyviro.rt.ticket;
