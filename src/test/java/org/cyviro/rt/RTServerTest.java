@@ -131,9 +131,8 @@ public class RTServerTest {
                 less(def.PRIORITY, 1));
         assertEquals(Collections.singletonList(high.getId()), ids(found));
 
-        String subject = RUN + " query %";
         assertEquals(Arrays.asList(high.getId(), low.getId()), ids(tickets.query(new Criteria(
-                and(greater(def.SUBJECT, subject.replace('%', 'a')), less(def.SUBJECT, subject.replace('%', 'm')))))));
+                and(greater(def.SUBJECT, RUN + " query a"), less(def.SUBJECT, RUN + " query m"))))));
         assertEquals(Collections.singletonList(low.getId()), ids(tickets.query("Subject = '" + RUN + " query low'")));
         assertTrue(tickets.query(equal(def.SUBJECT, RUN + " no such ticket")).isEmpty());
     }
