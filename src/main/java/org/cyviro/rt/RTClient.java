@@ -45,13 +45,14 @@ public class RTClient {
     }
 
     /**
-     * Credentials travel in the GET query string. A rejected login surfaces as IOException or
+     * Credentials travel in the POST body. A rejected login surfaces as IOException or
      * RTException from executeMethod.
      */
     public void login(String username, String password) throws IOException, RTException {
-        HttpMethod method = newGet("login");
+        PostMethod method = newPost("login");
         NameValuePair[] params = {new NameValuePair("user", username), new NameValuePair("pass", password)};
-        method.setQueryString(params);
+        method.addParameters(params);
+        method.getParams().setContentCharset("UTF-8");
 
         executeMethod(method);
     }
@@ -83,10 +84,14 @@ public class RTClient {
     {
         // Synchronized, so this HttpClient runs one request at a time. Any status but 200,
         // including redirects, becomes an IOException without reading the body.
-        int statusCode = httpClient.executeMethod(method);
-        if (statusCode == HttpStatus.SC_OK)
-            return responseParser.parseResponse(method.getResponseBodyAsStream());
-        throw new IOException("HTTP Error Code: " + statusCode);
+        try {
+            int statusCode = httpClient.executeMethod(method);
+            if (statusCode == HttpStatus.SC_OK)
+                return responseParser.parseResponse(method.getResponseBodyAsStream());
+            throw new IOException("HTTP Error Code: " + statusCode);
+        } finally {
+            method.releaseConnection();
+        }
     }
 
     /**
@@ -104,8 +109,8 @@ public class RTClient {
      */
     static class ResponseParser {
         public List<String> parseResponse(InputStream responseBody) throws IOException, RTException {
-            // Decodes with the platform default charset.
-            BufferedReader in = new BufferedReader(new InputStreamReader(responseBody));
+            // RT answers in UTF-8.
+            BufferedReader in = new BufferedReader(new InputStreamReader(responseBody, "UTF-8"));
 
             List<String> results = new LinkedList<String>();
             boolean accumulateResults = false;

@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.cyviro.rt.criteria.Criteria;
@@ -65,7 +66,7 @@ public class RTServerTest {
         User bob = store.users().findByEmail("bob@example.com");
         Ticket ticket = tickets.newInstance();
         ticket.setQueue(store.queues().findByName("General"));
-        ticket.setSubject(RUN + " full");
+        ticket.setSubject(RUN + " full caf\u00e9");
         ticket.setStatus(Ticket.Status.Open);
         ticket.setPriority(7);
         ticket.setOwner(store.users().findByEmail("root"));
@@ -79,7 +80,7 @@ public class RTServerTest {
         Ticket loaded = tickets.load(ticket.getId());
         assertEquals(ticket.getId(), loaded.getId());
         assertSame(store.queues().findByName("General"), loaded.getQueue());
-        assertEquals(RUN + " full", loaded.getSubject());
+        assertEquals(RUN + " full caf\u00e9", loaded.getSubject());
         assertEquals(Ticket.Status.Open, loaded.getStatus());
         assertEquals(Integer.valueOf(7), loaded.getPriority());
         assertSame(store.users().findByEmail("root"), loaded.getOwner());
@@ -89,6 +90,15 @@ public class RTServerTest {
         assertEquals(Arrays.asList("blue", "red"), sorted(loaded.customFields().getMultiVal("Tags")));
         assertNotNull(loaded.getCreated());
         assertNull(loaded.getResolved());
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // RT writes English day and month names, whatever the client's locale.
+            assertNotNull(RTStoreImpl.getStore(URL, "root", "password").tickets().load(ticket.getId()).getCreated());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

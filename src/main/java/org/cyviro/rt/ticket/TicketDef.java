@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang.StringUtils;
 import org.cyviro.rt.FieldDef;
@@ -180,8 +181,8 @@ public class TicketDef {
 		 */
 		private SimpleDateFormat format;
 		public DateFormatter() {
-			// Default locale and time zone apply, e.g. "Mon Jan 05 14:03:00 2009".
-			format = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy");
+			// English names and the default time zone apply, e.g. "Mon Jan 05 14:03:00 2009".
+			format = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 		}
 		public String toRT(Date object) {
 			return object != null ? format.format(object) : null;

@@ -40,7 +40,8 @@ public class TicketHistoryStore {
             builder.append(ticket.getId()).append(',');
         }
         // Removes the trailing comma, so ids 5 and 7 give "ticket/5,7".
-        builder.delete(builder.length()-1,builder.length());
+        if (!tickets.isEmpty())
+            builder.delete(builder.length()-1,builder.length());
 
         // The type goes into the path by its enum constant name.
         builder.append("/history/type/"+type);

@@ -11,7 +11,7 @@ public class TicketStoreHelper {
         LinkedList<Integer> result = new LinkedList<Integer>();
         // Anchored at line start, so "12: text" gives 12. Lines not starting with digits and a
         // colon are skipped.
-        Pattern pattern = Pattern.compile("^[0-9]*:");
+        Pattern pattern = Pattern.compile("^[0-9]+:");
         for (String line : lines) {
             Matcher matcher = pattern.matcher(line);
             if (matcher.find()) {

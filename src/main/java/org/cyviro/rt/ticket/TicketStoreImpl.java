@@ -76,7 +76,7 @@ public class TicketStoreImpl implements TicketStore {
         StringBuilder content = contentBuilder.buildContent(handler.getData());
         PostMethod post = rtClient.newPost("edit");
         Part[] parts = {
-                new StringPart("content", content.toString())
+                new StringPart("content", content.toString(), "UTF-8")
         };
         post.setRequestEntity(new MultipartRequestEntity(parts, post.getParams()));
         return rtClient.executeMethod(post);
@@ -116,7 +116,7 @@ public class TicketStoreImpl implements TicketStore {
         PostMethod method = rtClient.newPost("/ticket/" + ticket.getId() + "/comment");
         StringBuilder content = commentBuilder.build(comment);
         Part[] parts = {
-                new StringPart("content", content.toString())
+                new StringPart("content", content.toString(), "UTF-8")
         };
         method.setRequestEntity(new MultipartRequestEntity(parts, method.getParams()));
         rtClient.executeMethod(method);
@@ -166,7 +166,7 @@ public class TicketStoreImpl implements TicketStore {
         PostMethod method = rtClient.newPost("search/ticket");
         Part[] parts = {
                 new StringPart("format", "l"),
-                new StringPart("query", query)
+                new StringPart("query", query, "UTF-8")
         };
         method.setRequestEntity(new MultipartRequestEntity(parts, method.getParams()));
 
