@@ -58,14 +58,14 @@ public class RTClient {
     }
 
     /**
-     * method is the path relative to /REST/1.0/, e.g. "login".
+     * path is relative to /REST/1.0/, e.g. "login".
      */
-    public PostMethod newPost(String method) {
-        return new PostMethod(baseUrl + method);
+    public PostMethod newPost(String path) {
+        return new PostMethod(baseUrl + path);
     }
 
-    public GetMethod newGet(String method) {
-        return new GetMethod(baseUrl + method);
+    public GetMethod newGet(String path) {
+        return new GetMethod(baseUrl + path);
     }
 
     /**

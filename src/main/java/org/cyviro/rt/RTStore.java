@@ -16,13 +16,13 @@ public interface RTStore
     /**
      * Adds no extra HttpClient parameters.
      */
-    public static RTStore getStore(String host, String username, String password) throws IOException, RTException {
-        return new RTStoreImpl(host, username, password, new HashMap<String, Object>());
+    public static RTStore getStore(String url, String username, String password) throws IOException, RTException {
+        return new RTStoreImpl(url, username, password, new HashMap<String, Object>());
     }
 
-    public static RTStore getStore(String host, String username, String password, Map<String, Object> customParams)
+    public static RTStore getStore(String url, String username, String password, Map<String, Object> customParams)
     throws IOException, RTException {
-        return new RTStoreImpl(host, username, password, customParams);
+        return new RTStoreImpl(url, username, password, customParams);
     }
 
     public TicketStore tickets();

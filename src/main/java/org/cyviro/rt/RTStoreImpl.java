@@ -25,8 +25,8 @@ public class RTStoreImpl implements RTStore {
         return new RTStoreImpl(url, username, password);
     }
 
-    public static RTStore getStore(String url, String username, String password, Map<String,Object> customParameters) throws IOException, RTException {
-        return new RTStoreImpl(url, username, password, customParameters);
+    public static RTStore getStore(String url, String username, String password, Map<String,Object> customParams) throws IOException, RTException {
+        return new RTStoreImpl(url, username, password, customParams);
     }
 
     public RTStoreImpl(String url, String username, String password) throws IOException, RTException {
@@ -34,10 +34,10 @@ public class RTStoreImpl implements RTStore {
     }
 
     /**
-     * customHeaders are passed to RTClient unchanged and set there as HttpClient parameters.
+     * customParams are passed to RTClient unchanged and set there as HttpClient parameters.
      */
-    public RTStoreImpl(String url, String username, String password, Map<String,Object> customHeaders) throws IOException, RTException {
-        RTClient rtClient = new RTClient(url, customHeaders);
+    public RTStoreImpl(String url, String username, String password, Map<String,Object> customParams) throws IOException, RTException {
+        RTClient rtClient = new RTClient(url, customParams);
         rtClient.login(username, password);
         // The user and queue stores are built before TicketDef, because its formatters resolve
         // users and queues through them. Only the ticket store gets the client.

@@ -135,11 +135,11 @@ public class TicketDef {
 		 * Sent as emails joined by ", "; an empty list gives an empty string.
 		 */
 		public String toRT(List<User> object) {
-			List<String> tmp = new ArrayList<String>(object.size());
+			List<String> emails = new ArrayList<String>(object.size());
 			for (User user : object) {
-				tmp.add(user.getEmail());
+				emails.add(user.getEmail());
 			}
-			return stringFormatter.toRT(tmp);
+			return stringFormatter.toRT(emails);
 		}
 
 		public List<User> toBean(String value) {

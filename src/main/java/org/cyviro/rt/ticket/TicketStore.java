@@ -18,8 +18,8 @@ public interface TicketStore {
     /**
      * Expected to assign the new id to the ticket.
      */
-    void create(Ticket o) throws IOException, RTException;
-    void update(Ticket o) throws IOException, RTException;
+    void create(Ticket ticket) throws IOException, RTException;
+    void update(Ticket ticket) throws IOException, RTException;
     Ticket load(Long id) throws IOException, RTException;
     void addComment(Ticket ticket, Comment comment) throws IOException, RTException;
     List<Comment> loadComments(Ticket ticket) throws IOException, RTException;

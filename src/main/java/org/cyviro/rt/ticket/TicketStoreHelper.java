@@ -26,10 +26,10 @@ public class TicketStoreHelper {
      * Returns, in ascending order, the indexes of lines equal to "--" or starting with '#'.
      */
     public List<Integer> locateAllSeparators(List<String> response) {
-        List<Integer> idLocation = new LinkedList<Integer>();
+        List<Integer> separators = new LinkedList<Integer>();
         for (int i = 0; i < response.size(); i++)
             if (response.get(i).equals("--") || response.get(i).startsWith("#"))
-                idLocation.add(i);
-        return idLocation;
+                separators.add(i);
+        return separators;
     }
 }

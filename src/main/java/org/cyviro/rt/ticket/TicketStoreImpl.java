@@ -188,15 +188,15 @@ public class TicketStoreImpl implements TicketStore {
         return result;
     }
 
-    public List<TicketHistory> queryHistory(List<Ticket> ticket, TicketHistory.Type type) throws IOException, RTException {
-        return historyStore.queryHistory(ticket, type);
+    public List<TicketHistory> queryHistory(List<Ticket> tickets, TicketHistory.Type type) throws IOException, RTException {
+        return historyStore.queryHistory(tickets, type);
     }
 
     public TicketDef def() {
         return ticketDef;
     }
 
-    public List<CustomFieldHistory> queryCustomFieldHistory(List<Ticket> ticket, String field) throws IOException, RTException {
-        return historyStore.queryHistory(ticket, field);
+    public List<CustomFieldHistory> queryCustomFieldHistory(List<Ticket> tickets, String fieldName) throws IOException, RTException {
+        return historyStore.queryHistory(tickets, fieldName);
     }
 }

@@ -18,8 +18,8 @@ public class UserStoreImpl implements UserStore {
             return users.get(email);
         }
         // Unknown emails are created and cached on first lookup, including a null email.
-        UserImpl e = new UserImpl(email);
-        users.put(email, e);
-        return e;
+        UserImpl user = new UserImpl(email);
+        users.put(email, user);
+        return user;
     }
 }
