@@ -14,6 +14,7 @@ import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.params.HttpMethodParams;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -29,11 +30,11 @@ public class RTClient {
     private ResponseParser responseParser;
 
     public RTClient(String baseUrl, Map<String, Object> customParams) {
-        this.baseUrl = (baseUrl + Constants.REST_PREFIX);
+        this.baseUrl = baseUrl + Constants.REST_PREFIX;
         this.customParams = customParams;
         this.httpClient = new HttpClient();
-        httpClient.getParams().setParameter("http.useragent", Constants.USER_AGENT);
-        httpClient.getParams().setParameter("http.socket.timeout", Constants.REPLY_TIMEOUT_MS);
+        httpClient.getParams().setParameter(HttpMethodParams.USER_AGENT, Constants.USER_AGENT);
+        httpClient.getParams().setParameter(HttpMethodParams.SO_TIMEOUT, Constants.REPLY_TIMEOUT_MS);
         // Runs after the defaults, so customParams can override the user agent or timeout.
         setCustomParams();
         this.responseParser = new ResponseParser();

@@ -1,5 +1,6 @@
 package org.cyviro.rt.ticket;
 
+import org.cyviro.rt.Constants;
 import org.cyviro.rt.FieldFormatter;
 
 public class CommentBuilder {
@@ -10,9 +11,9 @@ public class CommentBuilder {
         // Builds the comment body as "Action: comment" then an indented "Text:" field, each line
         // ending in a newline.
         builder.append("Action: comment");
-        builder.append('\n');
+        builder.append(Constants.NL);
         builder.append("Text: ").append(formatter.toRT(comment.getContent()));
-        builder.append('\n');
+        builder.append(Constants.NL);
         return builder;
     }
 

@@ -3,6 +3,7 @@ package org.cyviro.rt.ticket;
 import java.util.List;
 import java.util.Map;
 
+import org.cyviro.rt.Constants;
 import org.cyviro.rt.FieldDef;
 import org.cyviro.rt.FieldDefHolder;
 
@@ -37,7 +38,7 @@ public class ContentBuilder {
             if (value != null) {
                 builder.append(name);
                 builder.append(": ").append(value);
-                builder.append('\n');
+                builder.append(Constants.NL);
             }
         }
 
@@ -45,7 +46,7 @@ public class ContentBuilder {
     }
 
     private boolean isCustomField(String key) {
-        return key.startsWith("CF.");
+        return key.startsWith(CustomFieldsHandler.CF_PREFIX);
     }
 
 

@@ -33,9 +33,8 @@ class CustomFieldsHandler implements CustomFields {
     public List<String> getMultiVal(String key) {
         key = cfName(key);
         if (data.containsKey(key)) {
-            Object o = data.get(key);
             // Splits on ","; an empty stored string yields an empty list.
-            return multiFormatter.toBean(o.toString());
+            return multiFormatter.toBean(data.get(key).toString());
         } else {
             // Absent key gives an empty list rather than null.
             return new LinkedList<String>();
@@ -44,6 +43,6 @@ class CustomFieldsHandler implements CustomFields {
 
     private String cfName(String key) {
         // Stored as "CF.{key}", e.g. "Severity" becomes "CF.{Severity}".
-        return "CF.{" + key + "}";
+        return CF_PREFIX + "{" + key + "}";
     }
 }
